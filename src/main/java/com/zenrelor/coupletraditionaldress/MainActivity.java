@@ -33,7 +33,6 @@ import com.zenrelor.coupletraditionaldress.Util.SharedPrefs;
 import com.zenrelor.coupletraditionaldress.interfacesHelper.GetApiResult;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -73,6 +72,8 @@ public class MainActivity extends ParentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
+        if (savedInstanceState != null)
+            selectedCameraImageUri = savedInstanceState.getParcelable("selectedCameraImageUri");
         initUI();
         initAdsData();
         initClickEvents();
@@ -190,8 +191,8 @@ public class MainActivity extends ParentActivity {
 
     /**
      * The spinner shown here stays visible through the whole chain. It is hidden only when the
-     * frame step returns or any step returns a non-OK result. The dialog cannot be cancelled, so
-     * it closes only through close, camera or gallery.
+     * frame step returns, a picture can't be read or any step returns a non-OK result. The dialog
+     * cannot be cancelled, so it closes only through close, camera or gallery.
      */
     public void shopImagePicDialog() {
         pSpinnerCapture.setVisibility(View.VISIBLE);
@@ -327,6 +328,12 @@ public class MainActivity extends ParentActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("selectedCameraImageUri", selectedCameraImageUri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Built up front, but used only by the gallery and camera branches.
@@ -347,17 +354,21 @@ public class MainActivity extends ParentActivity {
                             InputStream is = getContentResolver().openInputStream(selectedImageUri);
                             if (is != null) {
                                 Bitmap pictureBitmap = BitmapFactory.decodeStream(is);
+                                is.close();
                                 cropIntent.putExtra("selectedImage", selectedImageUri.toString());
                                 // The crop screen gets the image through the session. The URI
                                 // string is passed alongside it.
                                 session.setBitmapMainImage(BitmapManager.resizeBitmap(pictureBitmap));
                                 startActivityForResult(cropIntent, Constant.PICK_IMAGE_CROP);
-                            }
-                        } catch (FileNotFoundException e) {
+                            } else
+                                pSpinnerCapture.setVisibility(View.GONE);
+                        } catch (IOException e) {
                             e.printStackTrace();
+                            pSpinnerCapture.setVisibility(View.GONE);
                             Toast.makeText(MainActivity.this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                         }
-                    }
+                    } else
+                        pSpinnerCapture.setVisibility(View.GONE);
                 } else {
                     File file = FileUtils.getFile(this, selectedImageUri);
                     Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -383,6 +394,7 @@ public class MainActivity extends ParentActivity {
                     startActivityForResult(cropIntent, Constant.PICK_IMAGE_CROP);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    pSpinnerCapture.setVisibility(View.GONE);
                 }
             } else if (requestCode == Constant.PICK_IMAGE_CROP) {
                 // Each step is started for a result, so its OK result moves the chain on: crop,
@@ -409,7 +421,7 @@ public class MainActivity extends ParentActivity {
 
     @Override
     public void onBackPressed() {
-        if (!isBackPressed) {
+        if (!isBackPressed || !adsDialog.isShowing()) {
             isBackPressed = true;
             // The dialog and its adapter are rebuilt on every first press and show the full
             // adsListArray.

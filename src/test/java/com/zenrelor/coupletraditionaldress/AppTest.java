@@ -42,7 +42,6 @@ public class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the clock and the main looper until get() answers (not null or false). */
     static <T> T await(Supplier<T> get) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -54,7 +53,6 @@ public class AppTest {
         throw new AssertionError("timed out");
     }
 
-    /** Starts the activity that the intent names, as the system would. */
     static <T extends Activity> T start(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -97,8 +95,6 @@ public class AppTest {
         }
         return file;
     }
-
-    // Start and home screen
 
     /** The README's start command: the manifest's launcher. */
     @Test
@@ -175,7 +171,6 @@ public class AppTest {
         dialog.findViewById(R.id.btnCancel).performClick();
         assertFalse(dialog.isShowing());
         main.onBackPressed();
-        main.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnExit).performClick();
         assertTrue(main.isFinishing());
     }
@@ -187,9 +182,6 @@ public class AppTest {
             assertNull(((RecyclerView) start(MainActivity.class).findViewById(R.id.recyclerAds)).getAdapter());
         }
     }
-
-
-    // The photo chain
 
     Bitmap image() {
         Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
@@ -280,7 +272,8 @@ public class AppTest {
     public void wholeChainFromHomeSavesAPng() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SharedPrefs.save(session, "template_json", stub("sticker/" + Constant.APPID));
-        MainActivity main = start(MainActivity.class);
+        var home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         main.findViewById(R.id.imgLetStart).performClick();
         // Target SDK 22 has the platform scan a file:// camera output, and Robolectric has no media provider for it.
         main.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.R;
@@ -289,7 +282,8 @@ public class AppTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, step.getAction());
         assertNotNull(step.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         png(new File(Environment.getExternalStorageDirectory(), "temp.png"), 200, 100, Color.BLUE);
-        shadowOf(main).receiveResult(step, Activity.RESULT_OK, null);
+        main = home.recreate().get(); // as while the camera app is in front
+        main.onActivityResult(Constant.CAMERA_REQUEST, Activity.RESULT_OK, null);
         for (int i = 0; i < 3; i++) {
             step = next(main);
             Activity activity = start(step);
@@ -303,8 +297,6 @@ public class AppTest {
         editor.findViewById(R.id.btnSave).performClick();
         assertTrue(new File(next(editor).getStringExtra(Constant.KEY_IMAGE_PATH)).isFile());
     }
-
-    // My photos, share screen, more suits
 
     static RecyclerView grid(MyPhotoActivity activity) {
         return activity.findViewById(R.id.recyclerMyPhoto);
