@@ -54,8 +54,7 @@ public class MainActivity extends ParentActivity {
     private ImageButton imbWork;
     private RecyclerView recyclerAds;
     /**
-     * Flips on each back press. The first press opens the exit dialog and the next press dismisses
-     * it.
+     * Set by the back press that opens the exit dialog; a press while it shows dismisses it.
      */
     boolean isBackPressed = false;
     ArrayList<HashMap<String, String>> adsGridArray;
