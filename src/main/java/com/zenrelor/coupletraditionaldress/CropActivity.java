@@ -30,7 +30,7 @@ public class CropActivity extends ParentActivity implements View.OnTouchListener
 
     @Override
     public void initUI() {
-        imgMain = (ImageView) findViewById(R.id.imgMain);
+        imgMain = findViewById(R.id.imgMain);
         viewMark = findViewById(R.id.viewMark);
         bitmap = session.getBitmapMainImage();
         imgMain.setImageBitmap(bitmap);

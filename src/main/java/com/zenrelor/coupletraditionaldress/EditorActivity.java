@@ -37,7 +37,7 @@ public class EditorActivity extends ParentActivity {
     @Override
     public void initUI() {
         frameEditor = findViewById(R.id.frameEditor);
-        imgPhoto = (ImageView) findViewById(R.id.imgPhoto);
+        imgPhoto = findViewById(R.id.imgPhoto);
         Picasso.with(this).load(session.suitImage).into((ImageView) findViewById(R.id.imgSuit));
         imgPhoto.setImageBitmap(session.getBitmapMainImage());
     }

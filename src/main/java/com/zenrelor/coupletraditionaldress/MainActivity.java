@@ -84,13 +84,13 @@ public class MainActivity extends ParentActivity {
 
     @Override
     public void initUI() {
-        imbPrivacyPolicy = (ImageButton) findViewById(R.id.imbPrivacyPolicy);
-        imbRate = (ImageButton) findViewById(R.id.imbRate);
-        imbShare = (ImageButton) findViewById(R.id.imbShare);
-        imbWork = (ImageButton) findViewById(R.id.imbWork);
-        recyclerAds = (RecyclerView) findViewById(R.id.recyclerAds);
-        imgLetStart = (ImageView) findViewById(R.id.imgLetStart);
-        pSpinnerCapture = (ProgressBar) findViewById(R.id.pSpinnerCapture);
+        imbPrivacyPolicy = findViewById(R.id.imbPrivacyPolicy);
+        imbRate = findViewById(R.id.imbRate);
+        imbShare = findViewById(R.id.imbShare);
+        imbWork = findViewById(R.id.imbWork);
+        recyclerAds = findViewById(R.id.recyclerAds);
+        imgLetStart = findViewById(R.id.imgLetStart);
+        pSpinnerCapture = findViewById(R.id.pSpinnerCapture);
     }
 
     @Override
@@ -199,10 +199,10 @@ public class MainActivity extends ParentActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.capture_photo_dialog);
-        ImageView imbClose = (ImageView) dialog.findViewById(R.id.imbClose);
+        ImageView imbClose = dialog.findViewById(R.id.imbClose);
 
-        ImageView imgCamera = (ImageView) dialog.findViewById(R.id.imgCamera);
-        ImageView imgGallary = (ImageView) dialog.findViewById(R.id.imgGallary);
+        ImageView imgCamera = dialog.findViewById(R.id.imgCamera);
+        ImageView imgGallary = dialog.findViewById(R.id.imgGallary);
 
         imbClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -430,10 +430,10 @@ public class MainActivity extends ParentActivity {
             adsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             adsDialog.setContentView(R.layout.ads_dialog_layout);
             adsDialog.show();
-            RecyclerView recyclerAds = (RecyclerView) adsDialog.findViewById(R.id.recyclerAds);
-            Button btnRate = (Button) adsDialog.findViewById(R.id.btnRate);
-            Button btnExit = (Button) adsDialog.findViewById(R.id.btnExit);
-            Button btnCancel = (Button) adsDialog.findViewById(R.id.btnCancel);
+            RecyclerView recyclerAds = adsDialog.findViewById(R.id.recyclerAds);
+            Button btnRate = adsDialog.findViewById(R.id.btnRate);
+            Button btnExit = adsDialog.findViewById(R.id.btnExit);
+            Button btnCancel = adsDialog.findViewById(R.id.btnCancel);
 
             recyclerAds.setHasFixedSize(true);
 

@@ -45,9 +45,9 @@ public class MoreSuitActivity extends ParentActivity {
 
     @Override
     public void initUI() {
-        recyclerMoreSuit = (RecyclerView) findViewById(R.id.recyclerMoreSuit);
-        icImgBack = (ImageView) findViewById(R.id.ic_img_back);
-        imgOk = (ImageView) findViewById(R.id.img_ok);
+        recyclerMoreSuit = findViewById(R.id.recyclerMoreSuit);
+        icImgBack = findViewById(R.id.ic_img_back);
+        imgOk = findViewById(R.id.img_ok);
     }
 
     @Override

@@ -42,9 +42,9 @@ public class MyPhotoActivity extends ParentActivity {
 
     @Override
     public void initUI() {
-        ic_img_back = (ImageView) findViewById(R.id.ic_img_back);
-        img_more_app = (ImageView) findViewById(R.id.img_more_app);
-        recyclerMyPhoto = (RecyclerView) findViewById(R.id.recyclerMyPhoto);
+        ic_img_back = findViewById(R.id.ic_img_back);
+        img_more_app = findViewById(R.id.img_more_app);
+        recyclerMyPhoto = findViewById(R.id.recyclerMyPhoto);
         gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         recyclerMyPhoto.setLayoutManager(gridLayoutManager);
         storageHelper = new StorageHelper();

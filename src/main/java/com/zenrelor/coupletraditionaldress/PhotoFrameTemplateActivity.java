@@ -36,7 +36,7 @@ public class PhotoFrameTemplateActivity extends ParentActivity {
 
     @Override
     public void initUI() {
-        recyclerSuit = (RecyclerView) findViewById(R.id.recyclerSuit);
+        recyclerSuit = findViewById(R.id.recyclerSuit);
         recyclerSuit.setLayoutManager(new GridLayoutManager(this, 3));
     }
 

@@ -23,7 +23,7 @@ public class ShareActivity extends ParentActivity {
         path = getIntent().getStringExtra(Constant.KEY_IMAGE_PATH);
         ((ImageView) findViewById(R.id.imgMain)).setImageBitmap(BitmapFactory.decodeFile(path));
         findViewById(R.id.btnBack).setOnClickListener(backClick);
-        Button btnShare = (Button) findViewById(R.id.btnOk);
+        Button btnShare = findViewById(R.id.btnOk);
         btnShare.setText("Share");
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,7 +57,7 @@ public class AdsGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         HashMap<String, String> map = list.get(position);
         Picasso.with(context).load(map.get("icon")).into((ImageView) holder.itemView.findViewById(R.id.imgIcon));
         ((TextView) holder.itemView.findViewById(R.id.txtAppName)).setText(map.get("app_name"));
-        TextView txtDescription = (TextView) holder.itemView.findViewById(R.id.txtDescription);
+        TextView txtDescription = holder.itemView.findViewById(R.id.txtDescription);
         if (txtDescription != null)
             txtDescription.setText(map.get("description"));
     }
