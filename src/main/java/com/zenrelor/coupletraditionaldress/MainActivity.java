@@ -154,14 +154,14 @@ public class MainActivity extends ParentActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Uri uri = Uri.parse("market://details?id=" + adsGridArray.get(position).get("package_name"));
-                Intent goToMarket3 = new Intent(Intent.ACTION_VIEW, uri);
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 // Opens the store page as its own document task and keeps it out of the back
                 // history.
-                goToMarket3.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
-                    startActivity(goToMarket3);
+                    startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=" + adsGridArray.get(position).get("package_name"))));
@@ -474,12 +474,12 @@ public class MainActivity extends ParentActivity {
                 public void onItemClick(View view, int position) {
                     // position indexes adsListArray, the full list, not the six-entry grid list.
                     Uri uri = Uri.parse("market://details?id=" + adsListArray.get(position).get("package_name"));
-                    Intent goToMarket3 = new Intent(Intent.ACTION_VIEW, uri);
-                    goToMarket3.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
-                        startActivity(goToMarket3);
+                        startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://play.google.com/store/apps/details?id=" + adsListArray.get(position).get("package_name"))));
