@@ -98,7 +98,7 @@ public class MainActivity extends ParentActivity {
         imgLetStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shopImagePicDialog();
+                showImagePicDialog();
             }
         });
         imbPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class MainActivity extends ParentActivity {
      * frame step returns, a picture can't be read or any step returns a non-OK result. The dialog
      * cannot be cancelled, so it closes only through close, camera or gallery.
      */
-    public void shopImagePicDialog() {
+    public void showImagePicDialog() {
         pSpinnerCapture.setVisibility(View.VISIBLE);
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
