@@ -64,8 +64,7 @@ public class MoreSuitActivity extends ParentActivity {
         recyclerMoreSuit.addOnItemTouchListener(new AdsListAdapter(this, new AdsListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                String APPID = moreSuitListArray.get(position).get("id");
-                getMoreSuitData(APPID);
+                getMoreSuitData(moreSuitListArray.get(position).get("id"));
             }
         }));
     }
@@ -127,10 +126,10 @@ public class MoreSuitActivity extends ParentActivity {
      * the whole response and returns RESULT_OK; failure returns RESULT_CANCELED. Both close the
      * screen.
      */
-    public void getMoreSuitData(String APPID) {
+    public void getMoreSuitData(String appId) {
         HashMap<String, String> map = new HashMap<>();
         appUtility.showProgressDialog();
-        aPiActivity.dogetResult(this, Constant.STICKER_URL + APPID, map, new GetApiResult() {
+        aPiActivity.dogetResult(this, Constant.STICKER_URL + appId, map, new GetApiResult() {
             public void onSuccesResult(JSONObject result) throws JSONException {
                 appUtility.hideProgressDialog();
                 String data = result.toString();
